@@ -30,6 +30,9 @@ public class AlarmUtil {
     private static final String TYPE = "TYPE";
     private static final String LOOPKEY = "LOOPKEY";
     private static final String LOOPINDEX = "LOOPINDEX";
+    // One request code for every PendingIntent, so cancelAlarm and each re-arm match the alarm
+    // that is scheduled.
+    private static final int REQUEST_CODE = 0;
 
     /**
      * Cached from the first non-null context and reused for every later call.
@@ -56,9 +59,9 @@ public class AlarmUtil {
 
         Intent intent = new Intent(context, AlarmReceiver.class);
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
-            PendingIntent.getService(context, intent.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent.getService(context, REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
-        return PendingIntent.getBroadcast(context, intent.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     /**
@@ -81,9 +84,9 @@ public class AlarmUtil {
         }
 
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
-            PendingIntent.getService(context, intent.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent.getService(context, REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
-        return PendingIntent.getBroadcast(context, intent.hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getBroadcast(context, REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
 
@@ -190,7 +193,7 @@ public class AlarmUtil {
             // notification.
             if (intervalMillis > 0) {
                 //更新通知数据：标题、内容、索引
-                NotifyHelper.updateRepeatingInfo(-1, showTitle, showText, key, index);
+                NotifyHelper.updateRepeatingInfo(-1, title, text, key, index);
 
                 AlarmManager iAlarmManager = getManager(context);
                 if (iAlarmManager == null) {

@@ -37,7 +37,7 @@ public class AndroidBridge extends BaseBridge
     	if (objFactorys == null) return null;
     	Object obj = objFactorys.getObject(objId);
     	if (obj == null) return null;
-    	return BaseBridge.InvokeMethod(obj, context, methodName, arg);
+    	return BaseBridge.InvokeMethod(obj, context, obj.getClass().getName(), methodName);
     }
 
     public static void AddTestDevice(Context context, String objId, String deviceid)

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
+import com.example.dxy.unity_android_helper.Utils;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
@@ -211,6 +212,6 @@ public class RewardVideo {
     	if (!TextUtils.isEmpty(deviceid))
     		mStrTestDeviceID = deviceid;
     	else
-    		mStrTestDeviceID = AdMobUtils.getAdMobTestDeviceID(context);
+    		mStrTestDeviceID = Utils.getAdMobTestDeviceID(context);
     }
 }

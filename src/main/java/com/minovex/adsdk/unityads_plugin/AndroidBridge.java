@@ -48,7 +48,7 @@ public class AndroidBridge  extends BaseBridge {
             return null;
         }
 
-        return InvokeMethod(obj,context,methodName,parString);
+        return InvokeMethod(obj,context,obj.getClass().getName(),methodName);
     }
 
 }
