@@ -16,23 +16,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 /** Does the system's part that Robolectric leaves to a run: alarms, started services and jobs. */
 public final class Device {
+    /** Device time run ahead of the wall clock, which the app reads for its alarms. */
+    private static long waited;
+
     private Device() {
     }
 
     /** Lets millis of device time pass: the main looper runs, due alarms fire, services and jobs run. */
     public static void pass(long millis) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        waited += millis;
         Application app = RuntimeEnvironment.getApplication();
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            if (alarm.getTriggerAtMs() <= ShadowSystemClock.currentTimeMillis()) {
+            if (alarm.getTriggerAtMs() <= System.currentTimeMillis() + waited) {
                 fire(alarm);
             }
         }
