@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +46,7 @@ public class AdMobTest {
         assertTrue(BaseBridge.toBool(AndroidBridge.Invoke(activity, "isValid", id, "")));
         AndroidBridge.Invoke(activity, "show", id, "");
         List<String> shown = events.next(3);
-        assertTrue(shown.toString(), shown.contains("opened"));
-        assertEquals(Arrays.asList("reward", "closed"), shown.subList(shown.indexOf("reward"), 3));
+        assertTrue(shown.toString(), shown.contains("opened") && shown.indexOf("reward") + 1 == shown.indexOf("closed"));
 
         String empty = create(RewardVideo.class, "");
         AndroidBridge.Invoke(activity, "loadAd", empty, "");
@@ -62,7 +62,8 @@ public class AdMobTest {
         assertTrue(BaseBridge.toBool(AndroidBridge.Invoke(activity, "isLoaded", id, "")));
         assertTrue(BaseBridge.toBool(AndroidBridge.Invoke(activity, "isValid", id, "")));
         AndroidBridge.Invoke(activity, "show", id, "");
-        assertEquals(Arrays.asList("opened", "closed"), events.next(2));
+        // Each event has a thread of its own, so they may arrive in either order.
+        assertEquals(new HashSet<>(Arrays.asList("opened", "closed")), new HashSet<>(events.next(2)));
         assertFalse("a shown ad is used up", BaseBridge.toBool(AndroidBridge.Invoke(activity, "isValid", id, "")));
     }
 

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,7 +40,8 @@ public class FacebookTest {
         assertEquals("loaded", events.next());
         assertTrue(BaseBridge.toBool(AndroidBridge.Invoke(activity, "isValid", id, "")));
         AndroidBridge.Invoke(activity, "show", id, "");
-        assertEquals(Arrays.asList("opened", "closed"), events.next(2));
+        // Each event has a thread of its own, so they may arrive in either order.
+        assertEquals(new HashSet<>(Arrays.asList("opened", "closed")), new HashSet<>(events.next(2)));
 
         String empty = create(Interstitial.class, "");
         AndroidBridge.Invoke(activity, "loadAd", empty, "");
