@@ -1,12 +1,16 @@
 // Stand-in for the Unity Ads SDK (an ad service, not rebuilt here). Once initialized with a game
-// id every non-empty placement is ready; show plays it at once and reports start, then finish
-// COMPLETED, on the main looper to the listener given to initialize.
+// id every non-empty placement is ready, and each placement asked about before that is reported
+// ready; show plays it at once and reports start, then finish COMPLETED, on the main looper to the
+// listener given to initialize.
 package com.unity3d.ads;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 public final class UnityAds {
 
@@ -16,6 +20,7 @@ public final class UnityAds {
 
     private static String gameId;
     private static IUnityAdsListener listener;
+    private static final Set<String> askedPlacements = new LinkedHashSet<>();
 
     private UnityAds() {
     }
@@ -30,10 +35,22 @@ public final class UnityAds {
                     listener.onUnityAdsError(UnityAdsError.INVALID_ARGUMENT, null);
                 }
             });
+            return;
+        }
+        for (final String placementId : askedPlacements) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onUnityAdsReady(placementId);
+                }
+            });
         }
     }
 
     public static boolean isReady(String placementId) {
+        if (!TextUtils.isEmpty(placementId)) {
+            askedPlacements.add(placementId);
+        }
         return gameId != null && !TextUtils.isEmpty(placementId);
     }
 

@@ -25,6 +25,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnityAdsTest {
@@ -34,6 +35,7 @@ public class UnityAdsTest {
     @Before
     public void freshSdk() {
         ReflectionHelpers.setStaticField(UnityAds.class, "gameId", null);
+        ReflectionHelpers.<Set<?>>getStaticField(UnityAds.class, "askedPlacements").clear();
     }
 
     private String create(Class<?> type, String placementId, Events listener) {
@@ -73,13 +75,14 @@ public class UnityAdsTest {
     }
 
     @Test
-    public void nothingIsReadyBeforeInitializeAndTheNewestListenerWins() throws Exception {
+    public void anAdMadeBeforeInitializeIsLoadedByItAndTheNewestListenerWins() throws Exception {
         String early = create(Interstitial.class, "video", events);
         assertFalse(BaseBridge.toBool(AndroidBridge.Invoke(activity, "isReady", early, "")));
         AndroidBridge.Invoke(activity, "show", early, "");
         assertEquals(Collections.emptyList(), events.next(1));
 
         AndroidBridge.Initialize(activity, "game-1", true);
+        assertEquals("loaded", events.next());
         Events newest = new Events();
         create(Interstitial.class, "video", newest);
         assertEquals("loaded", newest.next());
