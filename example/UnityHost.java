@@ -18,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.FileDescriptor;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
@@ -46,6 +49,9 @@ public class UnityHost {
 
     @Test
     public void run() throws Exception {
+        // Maven passes the test VM's standard output on in batches, so a script line that ends the
+        // process (Utils.makeError) would lose the last of it; standard error reaches the console as written.
+        System.setOut(new PrintStream(new FileOutputStream(FileDescriptor.err), true));
         activity = Robolectric.buildActivity(ADSDKSplashActivity.class).setup().get();
         FrameLayout frame = activity.findViewById(R.id.unity_player_layout);
         System.out.println("[host] " + activity.getClass().getSimpleName() + " started: "
