@@ -11,8 +11,13 @@ public class LoadSOhelper {
 	
 	public static boolean LoadSO(Context context, String abi, String module)
 	{
-		// A missing library surfaces as UnsatisfiedLinkError thrown here, not as a false return.
-		System.loadLibrary(module);
+		// A library that is missing or fails to load gives false, so the caller's failure branch runs.
+		try {
+			System.loadLibrary(module);
+		} catch (UnsatisfiedLinkError e) {
+			e.printStackTrace();
+			return false;
+		}
 		return true;
 	}
 	

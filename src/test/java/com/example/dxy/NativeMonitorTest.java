@@ -1,5 +1,6 @@
 package com.example.dxy;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,6 +32,11 @@ public class NativeMonitorTest {
         }
         assertTrue(printed.toString(), printed.toString().contains("[dxy]" + JNIFunc.sayHelloFromJNI()));
         assertTrue(Utils.QuerySignalModuleName(), Utils.QuerySignalModuleName().endsWith("libbugly-ex.so"));
+    }
+
+    @Test
+    public void aLibraryThatCannotBeLoadedGivesFalse() {
+        assertFalse(LoadSOhelper.LoadSO(RuntimeEnvironment.getApplication(), "armeabi-v7a", "absent"));
     }
 
     @Test
