@@ -54,7 +54,7 @@ public class NotificationUtil {
     public static void setNotificationRepeating(long pushTime, long pushIntervalMillis, int index, String title, String text) {
         // With an empty key the receiver shows title and text as they are and does not cycle
         // through lists.
-        setNotificationRepeating(pushTime, pushIntervalMillis, title, text, "", -1);
+        setNotificationRepeating(pushTime, pushIntervalMillis, title, text, "", index);
     }
 
     /**
