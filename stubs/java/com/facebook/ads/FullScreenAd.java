@@ -3,6 +3,8 @@
 // and uses the ad up.
 package com.facebook.ads;
 
+import android.util.Log;
+
 abstract class FullScreenAd<L extends AdListener> implements Ad {
     final String placementId;
     private L listener;
@@ -52,7 +54,8 @@ abstract class FullScreenAd<L extends AdListener> implements Ad {
 
     abstract void play(L listener);
 
-    void destroy() {
+    public void destroy() {
+        Log.i("FAN", "destroy " + placementId);
         listener = null;
         loaded = false;
     }

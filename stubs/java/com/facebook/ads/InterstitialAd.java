@@ -3,7 +3,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.util.Log;
 
 public class InterstitialAd extends FullScreenAd<InterstitialAdListener> {
     public InterstitialAd(Context context, String placementId) {
@@ -15,11 +14,5 @@ public class InterstitialAd extends FullScreenAd<InterstitialAdListener> {
         listener.onInterstitialDisplayed(this);
         listener.onLoggingImpression(this);
         listener.onInterstitialDismissed(this);
-    }
-
-    @Override
-    public void destroy() {
-        Log.i("FAN", "destroy " + placementId);
-        super.destroy();
     }
 }

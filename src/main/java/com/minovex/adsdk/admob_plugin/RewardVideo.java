@@ -83,19 +83,20 @@ public class RewardVideo {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    if (adListener != null) {
-                        if (adListener instanceof IRewardAdListener) {
+                    IAdListener listener = adListener;
+                    if (listener != null) {
+                        if (listener instanceof IRewardAdListener) {
                             // Reward or no-reward is reported before onAdClosed; the flag is reset
                             // so the next show starts unrewarded.
                             if (isGotReward)
                             {
-                                ((IRewardAdListener) adListener).onAdReward();
+                                ((IRewardAdListener) listener).onAdReward();
                             } else {
-                                ((IRewardAdListener) adListener).onAdNotReward();
+                                ((IRewardAdListener) listener).onAdNotReward();
                             }
                         }
                         isGotReward = false;
-                        adListener.onAdClosed();
+                        listener.onAdClosed();
                     }
                 }
             }).start();
@@ -163,6 +164,9 @@ public class RewardVideo {
         ThreadHandler.executeOnMainThread(new ThreadHandler.IHander() {
                 @Override
                 public void onHandler() {
+                    if (mRewardAd == null) {
+                        return;
+                    }
                     mRewardAd.show(mUnityActivity, new RewardedAdCallback(){
                         @Override
                         public void onRewardedAdOpened() {

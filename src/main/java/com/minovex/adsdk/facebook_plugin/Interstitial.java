@@ -127,7 +127,7 @@ public class Interstitial {
         ThreadHandler.executeOnMainThread(new ThreadHandler.IHander() {
             @Override
             public void onHandler() {
-                if (mInterstitialAd != null) {
+                if (mInterstitialAd != null && !isRequest) {
                     isRequest = true;
                     mInterstitialAd.loadAd();
                 }

@@ -135,18 +135,19 @@ public class RewardVideo {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    if (adListener != null) {
-                        if (adListener instanceof IRewardAdListener) {
+                    IAdListener closeListener = adListener;
+                    if (closeListener != null) {
+                        if (closeListener instanceof IRewardAdListener) {
                             if (isGotReward) {
-                                IRewardAdListener listener = (IRewardAdListener) adListener;
+                                IRewardAdListener listener = (IRewardAdListener) closeListener;
                                 listener.onAdReward();
                             } else {
-                                IRewardAdListener listener = (IRewardAdListener) adListener;
+                                IRewardAdListener listener = (IRewardAdListener) closeListener;
                                 listener.onAdNotReward();
                             }
                         }
                         isGotReward = false;
-                        adListener.onAdClosed();
+                        closeListener.onAdClosed();
                     }
                 }
             }).start();
@@ -165,7 +166,7 @@ public class RewardVideo {
         ThreadHandler.executeOnMainThread(new ThreadHandler.IHander() {
             @Override
             public void onHandler() {
-                if (mRewardVideoAd != null) {
+                if (mRewardVideoAd != null && !isRequest) {
                     isRequest = true;
                     mRewardVideoAd.loadAd();
                 }
@@ -189,17 +190,28 @@ public class RewardVideo {
         ThreadHandler.executeOnMainThread(new ThreadHandler.IHander() {
             @Override
             public void onHandler() {
-                mRewardVideoAd.show();
+                if (mRewardVideoAd != null) {
+                    mRewardVideoAd.show();
+                }
             }
         });
     }
 
     /**
-     * Drops the listener and the load flag. The RewardedVideoAd object itself is kept.
+     * Drops the listener and the load flag, and destroys the RewardedVideoAd on the main thread.
      */
     public void destroy(Context context) {
         adListener = null;
         isLoaded = false;
+        ThreadHandler.executeOnMainThread(new ThreadHandler.IHander() {
+            @Override
+            public void onHandler() {
+                if (mRewardVideoAd != null) {
+                    mRewardVideoAd.destroy();
+                    mRewardVideoAd = null;
+                }
+            }
+        });
     }
 
     /**
