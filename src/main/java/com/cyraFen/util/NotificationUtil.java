@@ -1,5 +1,6 @@
 package com.cyraFen.util;
 
+import android.app.AlarmManager;
 import android.content.Context;
 
 import com.cyraFen.notifyhelper.NotifyHelper;
@@ -43,7 +44,7 @@ public class NotificationUtil {
             calendar.add(Calendar.DATE, 1);
         }
         // 每24小时更新一次
-        long intervalMillis = 1000 * 60 * 60 * 24;
+        long intervalMillis = AlarmManager.INTERVAL_DAY;
 
         AlarmUtil.setAlarmRepeating(ContextInfo.context, calendar.getTimeInMillis(), intervalMillis, title, text, key, index);
         // A new schedule lifts any cancel made today.

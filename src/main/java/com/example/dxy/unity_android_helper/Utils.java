@@ -156,7 +156,7 @@ public class Utils {
 		int heightPix = 0;
 		// getRealMetrics is called directly from API 18; older versions try it by reflection,
 		// which fails where the method is absent and leaves zero.
-		if(android.os.Build.VERSION.SDK_INT > 17) {
+		if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			DisplayMetrics metrics = new DisplayMetrics();
 			activity.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
 			heightPix = metrics.heightPixels;

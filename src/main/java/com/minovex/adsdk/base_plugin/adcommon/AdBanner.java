@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.ViewTreeObserver;
+import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 /**
@@ -172,7 +173,7 @@ public abstract class AdBanner {
 
             mPopupWindow.getContentView().setSystemUiVisibility(currentFlag);
 
-            PluginUtils.setPopUpWindowLayoutType(mPopupWindow, 1002);
+            PluginUtils.setPopUpWindowLayoutType(mPopupWindow, WindowManager.LayoutParams.TYPE_APPLICATION_SUB_PANEL);
         }
     }
 

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.widget.PopupWindow;
 
 import java.lang.reflect.InvocationTargetException;
@@ -36,20 +37,20 @@ public class PluginUtils {
      */
     public static int getLayoutGravityForPositionCode(int positionCode) {
         switch(positionCode) {
-            case 0:
-                return 49;
-            case 1:
-                return 81;
-            case 2:
-                return 51;
-            case 3:
-                return 53;
-            case 4:
-                return 83;
-            case 5:
-                return 85;
-            case 6:
-                return 17;
+            case POSITION_TOP:
+                return Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+            case POSITION_BOTTOM:
+                return Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+            case POSITION_TOP_LEFT:
+                return Gravity.TOP | Gravity.LEFT;
+            case POSITION_TOP_RIGHT:
+                return Gravity.TOP | Gravity.RIGHT;
+            case POSITION_BOTTOM_LEFT:
+                return Gravity.BOTTOM | Gravity.LEFT;
+            case POSITION_BOTTOM_RIGHT:
+                return Gravity.BOTTOM | Gravity.RIGHT;
+            case POSITION_CENTER:
+                return Gravity.CENTER;
             default:
                 throw new IllegalArgumentException("Attempted to position ad with invalid ad position.");
         }
@@ -61,18 +62,18 @@ public class PluginUtils {
      */
     public static int getHorizontalOffsetForPositionCode(int positionCode, int adViewWidth, int anchorViewWidth) {
         switch(positionCode) {
-            case 0:
-            case 1:
-            case 6:
+            case POSITION_TOP:
+            case POSITION_BOTTOM:
+            case POSITION_CENTER:
                 return (anchorViewWidth - adViewWidth) / 2;
-            case 2:
-            case 4:
+            case POSITION_TOP_LEFT:
+            case POSITION_BOTTOM_LEFT:
                 return 0;
-            case 3:
-            case 5:
+            case POSITION_TOP_RIGHT:
+            case POSITION_BOTTOM_RIGHT:
                 return anchorViewWidth - adViewWidth;
             default:
-                Log.w("facebook", "Attempted to position ad with invalid ad position. Using default center horizontal position.");
+                Log.w(LOGTAG, "Attempted to position ad with invalid ad position. Using default center horizontal position.");
                 return (anchorViewWidth - adViewWidth) / 2;
         }
     }
@@ -84,18 +85,18 @@ public class PluginUtils {
      */
     public static int getVerticalOffsetForPositionCode(int positionCode, int adViewHeight, int anchorViewHeight) {
         switch(positionCode) {
-            case 0:
-            case 2:
-            case 3:
+            case POSITION_TOP:
+            case POSITION_TOP_LEFT:
+            case POSITION_TOP_RIGHT:
                 return -anchorViewHeight;
-            case 1:
-            case 4:
-            case 5:
+            case POSITION_BOTTOM:
+            case POSITION_BOTTOM_LEFT:
+            case POSITION_BOTTOM_RIGHT:
                 return -adViewHeight;
-            case 6:
+            case POSITION_CENTER:
                 return (-anchorViewHeight - adViewHeight) / 2;
             default:
-                Log.w("facebook", "Attempted to position ad with invalid ad position. Using default bottom vertical position.");
+                Log.w(LOGTAG, "Attempted to position ad with invalid ad position. Using default bottom vertical position.");
                 return -adViewHeight;
         }
     }
@@ -126,11 +127,11 @@ public class PluginUtils {
             method.setAccessible(true);
             method.invoke(popUpWindow, new Object[]{Integer.valueOf(layoutType)});
         } catch (NoSuchMethodException noSuchMethodException) {
-            Log.w("facebook", String.format("Unable to set popUpWindow window layout type: %s", new Object[]{noSuchMethodException.getLocalizedMessage()}));
+            Log.w(LOGTAG, String.format("Unable to set popUpWindow window layout type: %s", new Object[]{noSuchMethodException.getLocalizedMessage()}));
         } catch (IllegalAccessException illegalAccessException) {
-            Log.w("facebook", String.format("Unable to set popUpWindow window layout type: %s", new Object[]{illegalAccessException.getLocalizedMessage()}));
+            Log.w(LOGTAG, String.format("Unable to set popUpWindow window layout type: %s", new Object[]{illegalAccessException.getLocalizedMessage()}));
         } catch (InvocationTargetException invocationTargetException) {
-            Log.d("facebook", String.format("Unable to set popUpWindow window layout type: %s", new Object[]{invocationTargetException.getLocalizedMessage()}));
+            Log.d(LOGTAG, String.format("Unable to set popUpWindow window layout type: %s", new Object[]{invocationTargetException.getLocalizedMessage()}));
         }
 
     }
@@ -143,7 +144,7 @@ public class PluginUtils {
     public static int getRealSceenHeightPix(Activity wrapper){
         DisplayMetrics dm = wrapper.getResources().getDisplayMetrics();
         int height = dm.heightPixels;
-        if (Build.VERSION.SDK_INT > 17){
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1){
             DisplayMetrics rDm = new DisplayMetrics();
             wrapper.getWindowManager().getDefaultDisplay().getRealMetrics(rDm);
             height = rDm.heightPixels;
@@ -176,7 +177,7 @@ public class PluginUtils {
         String simCountries = null;
 
         try {
-            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (telephonyManager != null) {
                 simCountries = telephonyManager.getSimCountryIso();
                 if (!TextUtils.isEmpty(simCountries)) {
