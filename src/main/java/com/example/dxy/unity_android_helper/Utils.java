@@ -114,7 +114,6 @@ public class Utils {
 	
 	public static void dumpSO()
 	{
-		int pid = android.os.Process.myPid();
 		// Prints this process's memory mappings, which include every loaded shared library.
 		File file = new File("/proc/self/maps");
 		if (file.exists() && file.isFile())

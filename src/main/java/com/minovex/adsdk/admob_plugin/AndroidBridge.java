@@ -50,14 +50,14 @@ public class AndroidBridge extends BaseBridge
     	
     	// Only Interstitial and RewardVideo accept a test device; Banner and unknown ids are
     	// ignored silently. RewardVideo reads the id at load time, so set it before loadAd.
-    	if (obj instanceof com.minovex.adsdk.admob_plugin.Interstitial)
+    	if (obj instanceof Interstitial)
     	{
-    		com.minovex.adsdk.admob_plugin.Interstitial ad = (com.minovex.adsdk.admob_plugin.Interstitial)obj;
+    		Interstitial ad = (Interstitial)obj;
     		ad.setTestDevice(context, deviceid);
     	}
-    	else if (obj instanceof com.minovex.adsdk.admob_plugin.RewardVideo)
+    	else if (obj instanceof RewardVideo)
     	{
-    		com.minovex.adsdk.admob_plugin.RewardVideo ad = (com.minovex.adsdk.admob_plugin.RewardVideo)obj;
+    		RewardVideo ad = (RewardVideo)obj;
     		ad.setTestDevice(context, deviceid);
     	}
     }

@@ -179,7 +179,7 @@ public class RewardVideo {
                         }
 
                         @Override
-                        public void onUserEarnedReward(@NonNull com.google.android.gms.ads.rewarded.RewardItem rewardItem) {
+                        public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                             // Must arrive before onRewardedAdClosed for the close to report a
                             // reward.
                             isGotReward = true;

@@ -56,7 +56,7 @@ public final class AdBannerSize {
      * 50, taller gives 90. For example, 1920 px at density 3.0 is 640 dp, which gives 50.
      */
     private static int calcuFitHeight(DisplayMetrics displayMetrics) {
-        int heightDP = (int) ((float) displayMetrics.heightPixels / displayMetrics.density);
+        int heightDP = (int) (displayMetrics.heightPixels / displayMetrics.density);
         if (heightDP <= 400) {
             return 32;
         } else {
@@ -73,7 +73,7 @@ public final class AdBannerSize {
         // Auto height scales the fitted dp value by density and truncates it. In the example
         // above, 50 × 3.0 gives 150 px.
         return height != AUTO_HEIGHT ? getPxFromDP(displayMetrics, height)
-                : (int) ((float) calcuFitHeight(displayMetrics) * displayMetrics.density);
+                : (int) (calcuFitHeight(displayMetrics) * displayMetrics.density);
     }
 
     public final int getWidthInPixels(Context context) {

@@ -13,13 +13,9 @@ public class BaseBridge {
      */
     public static Object InvokeMethod(Object Obj, Context c, String Clazz, String MName) {
         try {
-            Class[] classArgs = new Class[1];
-            classArgs[0] = Context.class;
-            Class cls = Class.forName(Clazz);
-            Method method = cls.getMethod(MName, classArgs);
-            Object returnObj = method.invoke(Obj, c);
-
-            return returnObj;
+            Class<?> cls = Class.forName(Clazz);
+            Method method = cls.getMethod(MName, Context.class);
+            return method.invoke(Obj, c);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -34,7 +30,7 @@ public class BaseBridge {
         if (obj == null)
             return false;
 
-        return ((Boolean) obj).booleanValue();
+        return (Boolean) obj;
     }
 
     /**

@@ -27,11 +27,6 @@ public class PluginUtils {
     private static final int POSITION_CENTER = 6;
     public static final int POSITION_CUSTOM = -1;
 
-    public PluginUtils() {
-    }
-
-
-
     /**
      * Only codes 0 to 6 are accepted. Any other code, POSITION_CUSTOM included, throws.
      */
@@ -107,14 +102,12 @@ public class PluginUtils {
      */
     public static float convertPixelsToDp(float px) {
         DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
-        float dp = px / metrics.density;
-        return dp;
+        return px / metrics.density;
     }
 
     public static float convertDpToPixel(float dp) {
         DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
-        float px = dp * metrics.density;
-        return px;
+        return dp * metrics.density;
     }
 
     /**
@@ -123,15 +116,15 @@ public class PluginUtils {
      */
     public static void setPopUpWindowLayoutType(PopupWindow popUpWindow, int layoutType) {
         try {
-            Method method = PopupWindow.class.getDeclaredMethod("setWindowLayoutType", new Class[]{Integer.TYPE});
+            Method method = PopupWindow.class.getDeclaredMethod("setWindowLayoutType", int.class);
             method.setAccessible(true);
-            method.invoke(popUpWindow, new Object[]{Integer.valueOf(layoutType)});
+            method.invoke(popUpWindow, layoutType);
         } catch (NoSuchMethodException noSuchMethodException) {
-            Log.w(LOGTAG, String.format("Unable to set popUpWindow window layout type: %s", new Object[]{noSuchMethodException.getLocalizedMessage()}));
+            Log.w(LOGTAG, String.format("Unable to set popUpWindow window layout type: %s", noSuchMethodException.getLocalizedMessage()));
         } catch (IllegalAccessException illegalAccessException) {
-            Log.w(LOGTAG, String.format("Unable to set popUpWindow window layout type: %s", new Object[]{illegalAccessException.getLocalizedMessage()}));
+            Log.w(LOGTAG, String.format("Unable to set popUpWindow window layout type: %s", illegalAccessException.getLocalizedMessage()));
         } catch (InvocationTargetException invocationTargetException) {
-            Log.d(LOGTAG, String.format("Unable to set popUpWindow window layout type: %s", new Object[]{invocationTargetException.getLocalizedMessage()}));
+            Log.d(LOGTAG, String.format("Unable to set popUpWindow window layout type: %s", invocationTargetException.getLocalizedMessage()));
         }
 
     }
