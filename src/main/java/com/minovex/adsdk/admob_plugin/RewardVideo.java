@@ -137,10 +137,10 @@ public class RewardVideo {
                             }
 
                             @Override
-                            public void onRewardedAdFailedToLoad(int i) {
+                            public void onRewardedAdFailedToLoad(int errorCode) {
                                 // The error code is passed along with its text form from
                                 // AdMobUtils.
-                                OnAdFailedToLoad(AdMobUtils.getErrorReason(i), i);
+                                OnAdFailedToLoad(AdMobUtils.getErrorReason(errorCode), errorCode);
                             }
                         });
                     }
@@ -186,9 +186,9 @@ public class RewardVideo {
                         }
 
                         @Override
-                        public void onRewardedAdFailedToShow(int i) {
+                        public void onRewardedAdFailedToShow(int errorCode) {
                             // A show failure is only logged; the listener receives no callback.
-                            ADSDKLog.Log("[Admob] errorCode:"+i);
+                            ADSDKLog.Log("[Admob] errorCode:"+errorCode);
                         }
                     });
             }

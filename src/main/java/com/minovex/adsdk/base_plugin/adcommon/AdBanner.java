@@ -194,7 +194,7 @@ public abstract class AdBanner {
         });
     }
 
-    protected abstract void doLoadAd(View paramView);
+    protected abstract void doLoadAd(View adView);
 
     public void show(Context context) {
         // The popup needs an activity window to attach to, so any other context is logged and
@@ -307,7 +307,7 @@ public abstract class AdBanner {
         }
     }
 
-    protected abstract void doDestroy(View paramView);
+    protected abstract void doDestroy(View adView);
 
     public void setPosition(final Activity activity, int x, int y) {
         ThreadHandler.executeOnMainThread(new ThreadHandler.IHander() {
@@ -338,9 +338,9 @@ public abstract class AdBanner {
         return point;
     }
 
-    protected abstract void pauseAdView(View paramView);
+    protected abstract void pauseAdView(View adView);
 
-    protected abstract void resumeAdView(View paramView);
+    protected abstract void resumeAdView(View adView);
 
     /**
      * Subclasses return true to have the popup wrap the view's width instead of matching the

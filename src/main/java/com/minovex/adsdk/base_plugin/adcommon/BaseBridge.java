@@ -7,15 +7,15 @@ import java.lang.reflect.Method;
 
 public class BaseBridge {
     /**
-     * Calls a public method named MName, taking one Context, on class Clazz. Pass null as Obj for
-     * a static method. Any failure, including a missing class or method, is printed and returns
-     * null.
+     * Calls a public method named methodName, taking one Context, on class className. Pass null
+     * as obj for a static method. Any failure, including a missing class or method, is printed
+     * and returns null.
      */
-    public static Object InvokeMethod(Object Obj, Context c, String Clazz, String MName) {
+    public static Object InvokeMethod(Object obj, Context context, String className, String methodName) {
         try {
-            Class<?> cls = Class.forName(Clazz);
-            Method method = cls.getMethod(MName, Context.class);
-            return method.invoke(Obj, c);
+            Class<?> cls = Class.forName(className);
+            Method method = cls.getMethod(methodName, Context.class);
+            return method.invoke(obj, context);
         } catch (Exception e) {
             e.printStackTrace();
 
